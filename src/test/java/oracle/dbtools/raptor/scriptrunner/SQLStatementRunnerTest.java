@@ -107,9 +107,10 @@ public class SQLStatementRunnerTest {
 	public void interruptCancelsTheRunningStatement() throws Exception {
 		SQLCommandRunner runner = start(new SQLCommand("3",
 				"select count(*) from system_range(1, 100000) x, system_range(1, 100000) y where x.x + y.x = 0"));
-		Thread.sleep(500);
-		runner.interrupt();
-		runner.join();
+		while (runner.isAlive()) {
+			runner.interrupt();
+			runner.join(200);
+		}
 		ctx.getOutputStream().flush();
 		assertTrue(buffer.toString("UTF-8"), buffer.toString("UTF-8").startsWith("SQL Error: Statement was canceled"));
 	}
