@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
@@ -20,6 +21,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,18 +57,23 @@ public class ScriptRunnerTest
         return buffer.toString("UTF-8");
     }
 
-    /** Answers the next dialog that shows with the option; gives the dialog's message. */
+    /**
+     * Answers the next dialog with the option once this thread waits in its modal loop, since a dialog hidden
+     * before that loop starts never ends it; gives the dialog's message.
+     */
     private static CompletableFuture<Object> answer(int option)
     {
+        Thread shower = Thread.currentThread();
         return CompletableFuture.supplyAsync(() -> {
             while (true)
             {
                 for (Window window : Window.getWindows())
                 {
-                    if (window.isShowing() && window instanceof JDialog)
+                    if (window.isShowing() && window instanceof JDialog && Arrays.stream(shower.getStackTrace())
+                            .anyMatch(frame -> frame.getClassName().equals("java.awt.WaitDispatchSupport")))
                     {
                         JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
-                        pane.setValue(option);
+                        SwingUtilities.invokeLater(() -> pane.setValue(option));
                         return pane.getMessage();
                     }
                 }
