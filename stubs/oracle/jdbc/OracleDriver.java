@@ -5,13 +5,15 @@
  * and V$MYSTAT, with figures computed from H2's query statistics (a figure H2 keeps no record of
  * reads 0). Its connections turn :name placeholders outside quotes and comments into ?, return
  * OraclePreparedStatement instances, keep the lines of their last EXPLAIN PLAN FOR, and answer
- * SELECT * FROM TABLE(DBMS_XPLAN.DISPLAY) with those lines, one per row.
+ * SELECT * FROM TABLE(DBMS_XPLAN.DISPLAY) with those lines, one per row. The result sets of its
+ * statements give a decimal's getString in plain notation without trailing zeros.
  */
 package oracle.jdbc;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -130,8 +132,22 @@ public class OracleDriver implements Driver {
                 plan.addAll(Arrays.asList(rs.getString(1).split("\n")));
               }
             }
-            return result;
+            return result instanceof ResultSet ? plainDecimals((ResultSet) result) : result;
           }
+        });
+  }
+
+  /** H2 gives a decimal's getString in exponent form (10 as 1E+1); the driver gives plain digits. */
+  private static ResultSet plainDecimals(ResultSet rs) {
+    return (ResultSet) Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+        (proxy, method, args) -> {
+          if (method.getName().equals("getString")) {
+            Object value = args[0] instanceof Integer ? rs.getObject((Integer) args[0]) : rs.getObject((String) args[0]);
+            if (value instanceof BigDecimal) {
+              return ((BigDecimal) value).stripTrailingZeros().toPlainString();
+            }
+          }
+          return invoke(method, rs, args);
         });
   }
 
