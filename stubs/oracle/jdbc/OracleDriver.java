@@ -142,7 +142,8 @@ public class OracleDriver implements Driver {
     return (ResultSet) Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { ResultSet.class },
         (proxy, method, args) -> {
           if (method.getName().equals("getString")) {
-            Object value = args[0] instanceof Integer ? rs.getObject((Integer) args[0]) : rs.getObject((String) args[0]);
+            Object value =
+                args[0] instanceof Integer ? rs.getObject((Integer) args[0]) : rs.getObject((String) args[0]);
             if (value instanceof BigDecimal) {
               return ((BigDecimal) value).stripTrailingZeros().toPlainString();
             }
