@@ -90,7 +90,8 @@ public class ScriptRunnerTest
         assertEquals("1 rows processed\n1 rows processed\n1 rows processed\nA\n1\n2.5\n10\n3 rows selected\n"
                 + "SQL Error: Column \"NOPE\" not found; SQL statement:\nselect nope from t [42122-232]\n"
                 + "Unknown Command: bogus\n",
-                run(TABLE + "insert into t values (10);\ninsert into t values (2.5);\nselect a\n  from t order by a;\nselect nope from t;\nbogus\n").replaceAll("(?m)^0 rows processed\n", ""));
+                run(TABLE + "insert into t values (10);\ninsert into t values (2.5);\nselect a\n  from t order by a;\n"
+                        + "select nope from t;\nbogus\n").replaceAll("(?m)^0 rows processed\n", ""));
     }
 
     @Test
