@@ -12,19 +12,22 @@ import oracle.ide.net.URLFilter;
 /** Intended to provide common method for URLChooser control implementations. */
 public class URLChooserHelper {
     /**
-     * Takes the text after the first "*" in the filter's string form, up to the first "," or else
-     * the first ")"; for example "Text Files (*.txt)" gives ".txt". Returns "" when there is no
-     * "*".
+     * Takes the text after the first "*" in the filter's string form, up to the next "," or else
+     * the next ")" or else the end; for example "Text Files (*.txt)" gives ".txt". Returns "" when
+     * there is no "*".
      */
     private static String getDefaultExtension(URLFilter filter) {
         String extension = "";
         String filterString = filter.toString();
         int idx1 = filterString.indexOf("*");
-        int idx2 = filterString.indexOf(",");
+        int idx2 = filterString.indexOf(",", idx1);
+        if (idx2 == -1) {
+            idx2 = filterString.indexOf(")", idx1);
+        }
         if (idx1 != -1) {
             extension =
                     filterString.substring(idx1 + 1,
-                                           (idx2 != -1) ? idx2 : filterString.indexOf(")"));
+                                           (idx2 != -1) ? idx2 : filterString.length());
             // a wildcard filter has no default extension
             extension = extension.equals(".*") ? "" : extension;
         }

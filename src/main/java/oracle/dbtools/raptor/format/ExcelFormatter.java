@@ -286,10 +286,11 @@ public class ExcelFormatter extends ResultsFormatter {
     @Override
     public int validateOptions() {
       try {
-        // Names are compared trimmed and case-sensitively; two blank names are not treated as a
-        // clash.
-        if(_saveQuery && _queryName != null && _dataName != null &&
-          _queryName.trim().equals(_dataName.trim()) && _queryName.trim().length() > 0) {
+        // Names are compared trimmed and, as the workbook compares sheet names, ignoring case; a
+        // blank name stands for the default that createWorkBook() or end() gives it.
+        String queryName = (_queryName == null || _queryName.trim().length() == 0) ? "SQL" : _queryName;
+        String dataName = (_dataName == null || _dataName.trim().length() == 0) ? Messages.getString("ExcelFormatter.3") : _dataName;
+        if(_saveQuery && queryName.trim().equalsIgnoreCase(dataName.trim())) {
           setValidationMessage(Messages.getString("XLSFormatter.NameError"));
             return 1;
         }

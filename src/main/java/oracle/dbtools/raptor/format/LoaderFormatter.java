@@ -170,9 +170,9 @@ public class LoaderFormatter extends ResultsFormatter
       
       if (type == Types.STRUCT)
       {
-        // Only the first element decides the nested layout, and a null first element records 1 so
-        // that getVarray writes just the terminator.
-        if (arrayDatum[0] == null)
+        // Only the first element decides the nested layout, and an empty collection or a null
+        // first element records 1 so that getVarray writes just the terminator.
+        if (arrayDatum.length == 0 || arrayDatum[0] == null)
         {
           colIsNull.add(0, new Integer(1));
           
@@ -192,7 +192,7 @@ public class LoaderFormatter extends ResultsFormatter
       }
       else if (type == Types.ARRAY)
       {
-        if (arrayDatum[0] == null)
+        if (arrayDatum.length == 0 || arrayDatum[0] == null)
         {
           colIsNull.add(0, new Integer(1));
         }
@@ -439,7 +439,9 @@ public class LoaderFormatter extends ResultsFormatter
   public void start2(Object columnValue, int column) throws IOException{
     int columnCount = getColumnCount();
     String entry = null;
-    entry = getNewFileName(EXT_DAT, "");
+    // Only a separate data file needs a name; an export without a file name has none to derive
+    // it from.
+    if (isSeparateDataFile()) entry = getNewFileName(EXT_DAT, "");
     
     if (column == 0) {
       header.append("LOAD DATA" + getLineTerminator());
@@ -954,10 +956,12 @@ public void endRow() throws IOException {
       // Every CLOB and BLOB goes into its own .ldr file. Only the bare file name goes into the
       // row, which the LOBFILE filler then resolves.
       text_filename = getNewFileName(EXT_DAT);
-      _createdFiles.add(text_filename);
       try {
         writeFile(text_filename, clob.getCharacterStream());      
+        _createdFiles.add(text_filename);
       } catch (SQLException e) {
+        // No file was written, so the row gets "null" and nothing is added to the created files.
+        detect = 1;
         LOGGER.log(Level.WARNING, e.getStackTrace()[0].toString(), e);        
       }
       

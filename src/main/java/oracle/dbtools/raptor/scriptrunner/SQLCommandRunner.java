@@ -2,6 +2,7 @@ package oracle.dbtools.raptor.scriptrunner;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -168,11 +169,13 @@ public abstract class SQLCommandRunner extends Thread {
 
 	public void setConnName(String connName) {
 		this.connName = connName;
-		// A failing lookup is ignored, leaving conn at its previous value while connName already
-		// holds the new name.
+		// A failing lookup leaves no connection, as a name the resolver does not hold does, so
+		// nothing runs against the previous connection under the new name.
 		try {
 			this.conn = m_connRes.getConnection(connName);
 		} catch (Exception e) {
+			this.conn = null;
+			Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 		}
 	}
 
@@ -218,12 +221,12 @@ public abstract class SQLCommandRunner extends Thread {
                 } else if (dty.toUpperCase().equals("NUMBER")) {
                     try {
                         if (val != null)
-                            stmt.setInt(i, Integer.parseInt(val));
+                            stmt.setBigDecimal(i, new BigDecimal(val));
                         else
                             stmt.setNull(i, Types.INTEGER);
                     } catch (NumberFormatException e) {
-                        // A NUMBER value that does not parse as an int is bound as 0 rather than
-                        // failing; decimals and values beyond int range fall here too.
+                        // A NUMBER value that does not parse as a number is bound as 0 rather than
+                        // failing.
                         stmt.setInt(i, 0);
                     }
                 } else if (dty.toUpperCase().indexOf("CLOB")>-1) {

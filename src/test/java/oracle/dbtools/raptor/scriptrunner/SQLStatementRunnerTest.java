@@ -2,6 +2,7 @@ package oracle.dbtools.raptor.scriptrunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedOutputStream;
@@ -67,8 +68,16 @@ public class SQLStatementRunnerTest {
 		ctx.getVarMap().put("cl", new Bind("CLOB", "long text"));
 		ctx.getVarMap().put("nc", new Bind("NCHAR", "\u00f1"));
 		ctx.getVarMap().put("d", new Bind("BINARY_DOUBLE", "1.5"));
-		assertEquals("x\t:n\t0\tlong text\t\u00f1\t1.5\n",
+		assertEquals("x\t:n\t2.5\tlong text\t\u00f1\t1.5\n",
 				run("select :c, ':n', :n, :cl, :nc, :d -- :x\n from dual").split("\n", 2)[1].replace("1 rows selected\n", ""));
+	}
+
+	@Test
+	public void aFailingConnectionLookupKeepsNoConnection() throws Exception {
+		SQLCommandRunner runner = new SQLStatementRunner(new SQLCommand("3", "select 1 from dual"), ctx.getOutputStream());
+		runner.setConn(conn);
+		runner.setConnName(null);
+		assertNull(runner.getConn());
 	}
 
 	@Test
