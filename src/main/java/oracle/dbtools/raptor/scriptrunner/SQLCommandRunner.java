@@ -116,7 +116,7 @@ public abstract class SQLCommandRunner extends Thread {
 				conn.rollback();
 				report(UtilMessages.getString("SQLCommandRunner.1")); //$NON-NLS-1$
 			} catch (SQLException e1) {
-				report(ScriptRunnerDbArb.format(11,
+				report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.ERROR_ON,
 						UtilMessages.getString("SQLCommandRunner.2"))); //$NON-NLS-1$
 			}
 		} else if (action == ACTIONCOMMIT) {
@@ -124,7 +124,7 @@ public abstract class SQLCommandRunner extends Thread {
 				conn.commit();
 				report(UtilMessages.getString("SQLCommandRunner.3")); //$NON-NLS-1$
 			} catch (SQLException e1) {
-				report(ScriptRunnerDbArb.format(11,
+				report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.ERROR_ON,
 						UtilMessages.getString("SQLCommandRunner.4"))); //$NON-NLS-1$
 			}
 		}
@@ -195,14 +195,14 @@ public abstract class SQLCommandRunner extends Thread {
     protected boolean setBinds(PreparedStatement stmt) throws SQLException {
         boolean ret = true;
         boolean extraBinds = false;
-        List binds = DBUtil.getBinds(cmd.getSql(), true);
+        List<String> binds = DBUtil.getBinds(cmd.getSql(), true);
         int i = 1;
-        Map varMap = this.getScriptRunnerContext().getVarMap();
+        Map<String, Bind> varMap = this.getScriptRunnerContext().getVarMap();
         for (int j = 0; j < binds.size(); j++) {
-            String name = (String)binds.get(j);
+            String name = binds.get(j);
             if (varMap.containsKey(name)) {
-                String dty = ((Bind)varMap.get(name)).getType();
-                String val = ((Bind)varMap.get(name)).getValue();
+                String dty = varMap.get(name).getType();
+                String val = varMap.get(name).getValue();
                 // National character types are flagged with form-of-use 2 before the value is set;
                 // this check also matches NCHAR names that the CHAR branch below then binds as
                 // strings.
@@ -266,7 +266,7 @@ public abstract class SQLCommandRunner extends Thread {
                 // With no command-level binds, an undefined variable is reported and binding stops
                 // with false; otherwise the command's own binds are applied after the loop.
                 if (cmd.getBinds().size() <= 0) {
-                    report(ScriptRunnerDbArb.format(28,name));
+                    report(ScriptRunnerDbArb.format(ScriptRunnerDbArb.UNDECLARED_VARIABLE,name));
                     return false;
 								} else
                     extraBinds = true;
