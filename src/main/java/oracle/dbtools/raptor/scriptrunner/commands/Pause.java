@@ -35,7 +35,6 @@ public class Pause extends CommandListener
       {
         // Splits at the first space, so the prompt text keeps its inner spaces.
         String[] parms = cmd.getSql().split(" ",2); // contains command and any string following it
-        Integer cnt = (Integer)ctx.getProperty("current_cmd_count");
         // Cancelling the dialog marks the script as exited, which ends the run after this command.
         if(!MessageDialog.confirm(null,((parms.length>1?(parms[1]+"\n"):"")+UtilMessages.getString("Pause.4")),UtilMessages.getString("Pause.5"), "f1_puasenextcommand_html"))
         { 

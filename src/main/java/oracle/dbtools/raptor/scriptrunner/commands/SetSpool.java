@@ -31,7 +31,6 @@ public class SetSpool extends AbstractSetCommand
   @Override
   public void doBegin(Connection conn, ScriptRunnerContext ctx, SQLCommand cmd)
   {
-    Integer cnt = (Integer)ctx.getProperty("current_cmd_count");
       try
       {
         // A bare "spool" is written to the spool file as the file path; any other command is

@@ -43,8 +43,7 @@ public class SetTiming extends AbstractSetCommand
       {
         long end = System.currentTimeMillis();
         // The elapsed milliseconds are passed to the SetTiming.1 message pattern.
-        Object[] a={end-this.start};
-        String s=MessageFormat.format(UtilMessages.getString("SetTiming.1"),a);
+        String s=MessageFormat.format(UtilMessages.getString("SetTiming.1"),end-this.start);
         try
         {
           ctx.getOutputStream().write(s.getBytes());
