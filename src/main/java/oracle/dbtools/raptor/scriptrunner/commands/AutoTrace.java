@@ -31,12 +31,12 @@ public class AutoTrace extends CommandListener
 
 
 
-    private static String lpad(int l, String i) 
+    private static String lpad(int width, String text) 
     {
-      // Left-pads i with spaces to width l; a string longer than l, or l above the 80 spaces in
-      // SPACE, makes substring throw.
-      StringBuffer sb = new StringBuffer(SPACE.substring(0, (l-i.length())));
-      sb.append(i);
+      // Left-pads text with spaces to width; a text longer than width, or a width above the 80
+      // spaces in SPACE, makes substring throw.
+      StringBuffer sb = new StringBuffer(SPACE.substring(0, (width-text.length())));
+      sb.append(text);
         
       return sb.toString();
     }
