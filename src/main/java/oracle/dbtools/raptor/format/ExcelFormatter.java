@@ -82,9 +82,7 @@ public class ExcelFormatter extends ResultsFormatter {
         _currCell = null;
         if (isHeader()) {
             _rownum = 0;
-            // Header row index is always 0 here, so the short conversion cannot overflow.
-            short rn = Short.valueOf("" +_rownum);
-            _currRow = _ws.createRow(rn);
+            _currRow = _ws.createRow((int) _rownum);
             int cellnum = 0;
             int count = getColumnCount();
             for (int i = 0; i < count; i++) {
@@ -112,8 +110,7 @@ public class ExcelFormatter extends ResultsFormatter {
         // Rows are numbered from 1 after a header (start sets 0) and from 0 without one (start
         // sets -1).
         _rownum++;
-        int rn = Integer.valueOf(new String("" +_rownum));
-        _currRow = _ws.createRow(rn);
+        _currRow = _ws.createRow((int) _rownum);
     }
 
     protected int getRowLimit() {
