@@ -153,13 +153,13 @@ public class LoaderFormatter extends ResultsFormatter
       List<Object> colIsNull)
   {
     String line = "";
-    String temp = "";
+    String indent = "";
     for (int i = 0; i < indentNum; i++)
     {
-      temp += "  ";
+      indent += "  ";
     }
 
-    line += temp + "(" + getLineTerminator();
+    line += indent + "(" + getLineTerminator();
     try
     {
       colIsNull.add(0, new Integer(0));
@@ -179,7 +179,7 @@ public class LoaderFormatter extends ResultsFormatter
         }
         else
         {
-          line += temp + "  " + columnName + " COLUMN OBJECT"
+          line += indent + "  " + columnName + " COLUMN OBJECT"
               + getLineTerminator();
           // Nested levels indent two spaces deeper, and the level is restored after the inner
           // block.
@@ -207,7 +207,7 @@ public class LoaderFormatter extends ResultsFormatter
           else
             nestedType = "VARRAY";
                     
-          line += temp + "  " + columnName + " " + nestedType
+          line += indent + "  " + columnName + " " + nestedType
               + " TERMINATED BY '" + ldr_delim + "/'" + getLineTerminator();
           indentNum++;
           ArrayList<Object> colIsNullInner = new ArrayList<Object>();
@@ -218,7 +218,7 @@ public class LoaderFormatter extends ResultsFormatter
       }
       else
       {
-        line += temp + "  " + columnName + getDateFormat(type) +getLineTerminator();
+        line += indent + "  " + columnName + getDateFormat(type) +getLineTerminator();
       }
     }
     catch (SQLException e)
@@ -226,7 +226,7 @@ public class LoaderFormatter extends ResultsFormatter
       LOGGER.log(Level.WARNING, e.getStackTrace()[0].toString(), e);
     }
 
-    line += temp + ")" + getLineTerminator();
+    line += indent + ")" + getLineTerminator();
     return line;
   }
 
@@ -241,16 +241,16 @@ public class LoaderFormatter extends ResultsFormatter
       List<Object> colIsNull)
   {
     String line = "";
-    String temp = "";
+    String indent = "";
 
     boolean hasVaryingPrevCols = false;
     
     for (int i = 0; i < indentNum; i++)
     {
-      temp += "  ";
+      indent += "  ";
     }
     
-    line += temp + "(" + getLineTerminator();
+    line += indent + "(" + getLineTerminator();
     STRUCT columnSTRUCT = null;
 
     try
@@ -281,7 +281,7 @@ public class LoaderFormatter extends ResultsFormatter
             if (hasVaryingPrevCols) line += ","
                 + getLineTerminator();
             hasVaryingPrevCols = true;
-            line += temp + "  " + name + " COLUMN OBJECT" + getLineTerminator();
+            line += indent + "  " + name + " COLUMN OBJECT" + getLineTerminator();
             indentNum++;
             ArrayList<Object> colIsNullInner = new ArrayList<Object>();
             line += getColumnObjectInfo(objVal, colIsNullInner);
@@ -307,7 +307,7 @@ public class LoaderFormatter extends ResultsFormatter
             if (arrayType == 2) nestedType = "NESTED TABLE"; // nested table
             else
               nestedType = "VARRAY";
-            line += temp + "  " + name + " " + nestedType
+            line += indent + "  " + name + " " + nestedType
                 + " TERMINATED BY '" + ldr_delim + "/'" + getLineTerminator();
 
             ArrayList<Object> colIsNullInner = new ArrayList<Object>();
@@ -322,7 +322,7 @@ public class LoaderFormatter extends ResultsFormatter
           if (hasVaryingPrevCols) line += "," + getLineTerminator();
           hasVaryingPrevCols = true;
           // Scalar attributes get a date or timestamp mask from getDateFormat, or just a space.
-          line += temp + "  " + name + getDateFormat(type);
+          line += indent + "  " + name + getDateFormat(type);
 
         }
       }
@@ -333,7 +333,7 @@ public class LoaderFormatter extends ResultsFormatter
     {
       LOGGER.log(Level.WARNING, e.getStackTrace()[0].toString(), e);
     }
-    line += temp + ")" + getLineTerminator();
+    line += indent + ")" + getLineTerminator();
     return line;
   }
 
@@ -352,11 +352,10 @@ public class LoaderFormatter extends ResultsFormatter
     colIsNullObject.add(column, new Integer(0));
     
     String output = "";
-    String colTemp;
-    colTemp = getColumnName(column);
+    String columnName = getColumnName(column);
     // Quotes the name unless it is already quoted, so a quoted name stays unchanged and any other
     // name has its case kept in the control file.
-    String colName = colTemp.startsWith("\"")?colTemp:"\""+colTemp+"\"";
+    String colName = columnName.startsWith("\"")?columnName:"\""+columnName+"\"";
     int type = getDataType(column);
 
     if (type == Types.STRUCT)
@@ -744,15 +743,14 @@ public class LoaderFormatter extends ResultsFormatter
   }
 
   @Override
-  public void printColumn(Object format, int column, int position) throws IOException
+  public void printColumn(Object value, int column, int position) throws IOException
   { 
     Object colIsNull = null;
-    if (do_header) start2(format, column);
+    if (do_header) start2(value, column);
     
     String output = "";
     
     int type = getDataType(column);
-    Object value = format;
     
     if (type == Types.STRUCT || type == Types.ARRAY)
     {
