@@ -14,7 +14,7 @@ import oracle.ide.Ide;
 
 public class SetSpool extends AbstractSetCommand
 {
-    private static final String Spool = "spool";
+    private static final String SPOOL = "spool";
     /**
      * These fields are static, so every runner shares one spool file and one open stream.
      */
@@ -25,7 +25,7 @@ public class SetSpool extends AbstractSetCommand
   
     public SetSpool()
     {
-      super(Spool);
+      super(SPOOL);
     }
 
   @Override
@@ -35,7 +35,7 @@ public class SetSpool extends AbstractSetCommand
       {
         // A bare "spool" is written to the spool file as the file path; any other command is
         // echoed as its original text.
-        if (cmd.getSql().equalsIgnoreCase(Spool)) 
+        if (cmd.getSql().equalsIgnoreCase(SPOOL)) 
         {
           spoolOut.write(file.getAbsolutePath().getBytes());
         } else 
